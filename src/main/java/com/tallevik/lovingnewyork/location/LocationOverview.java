@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 public class LocationOverview extends ActionBarActivity {
     private static final String TAG = MainActivity.class.getSimpleName();
-    private static final String url = "http://www.city-guide.example/json-place.json";
+    public static final String url = "http://www.city-guide.example/json-place.json";
     private ProgressDialog pDialog;
     ArrayList<LocationNodes> list = new ArrayList<LocationNodes>();
     ListView listView;

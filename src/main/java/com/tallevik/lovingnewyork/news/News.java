@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 public class News extends ActionBarActivity  {
 	// Feed url and log tag
-	private static final String url = "http://lovingnewyork.de/feed/json?offset=";
+	public static final String url = "http://lovingnewyork.de/feed/json?offset=";
 	private static final String TAG = MainActivity.class.getSimpleName();
 	
 	// Progressbar
