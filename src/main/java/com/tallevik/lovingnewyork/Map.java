@@ -175,14 +175,15 @@ public class Map extends FragmentActivity {
 				}
 			}	
 
-			View mapView = getSupportFragmentManager().findFragmentById(R.id.map).getView();
+			final View mapView = getSupportFragmentManager().findFragmentById(R.id.map).getView();
 			if (mapView.getViewTreeObserver().isAlive()) {
 			    mapView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			        @Override
 			        public void onGlobalLayout() {
-			        	// Built on layout rather than immediately because newLatLngBounds with
-			        	// padding needs the map view to have a size; build() throws if no marker
-			        	// position was included.
+			        	// Built on the first layout rather than immediately because newLatLngBounds
+			        	// with padding needs the map view to have a size; build() throws if no marker
+			        	// position was included. Later layouts must not undo a marker's zoom.
+			        	mapView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 			        	bounds = builder.build();
 						mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50));
 			        }
@@ -290,11 +291,12 @@ public class Map extends FragmentActivity {
 					
 				}
 				
-				View mapView = getSupportFragmentManager().findFragmentById(R.id.map).getView();
+				final View mapView = getSupportFragmentManager().findFragmentById(R.id.map).getView();
 				if (mapView.getViewTreeObserver().isAlive()) {
 				    mapView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 				        @Override
 				        public void onGlobalLayout() {
+				        	mapView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 				        	bounds = builder.build();
 							mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50));
 				        }
