@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.tallevik.lovingnewyork.favorites.Favorites;
@@ -214,8 +215,7 @@ public class SQLHelper extends SQLiteOpenHelper{
 						null, 
 						null); 
 
-		// Assumes a row exists; with no match the cursor reads fail, and a null address or opening
-		// column makes split throw here, unlike GetAllFavorites.
+		// Assumes a row exists; with no match the cursor reads fail.
 		if (cursor != null)
 			cursor.moveToFirst();
 
@@ -226,10 +226,16 @@ public class SQLHelper extends SQLiteOpenHelper{
 		place.setTitle(cursor.getString(1));	
 		place.setImage(cursor.getString(2));
 		place.setContent(cursor.getString(3));
-		place.setAddress(cursor.getString(4).split(" , "));
-		place.setLongitude(cursor.getString(5).split(" , "));
-		place.setLatitude(cursor.getString(6).split(" , "));
-		place.setOpening(cursor.getString(7).split(" , "));
+		// Address, longitude and latitude are written together, so one null check covers all three;
+		// opening may be null as well.
+		if(cursor.getString(4) != null){
+			place.setAddress(cursor.getString(4).split(" , "));
+			place.setLongitude(cursor.getString(5).split(" , "));
+			place.setLatitude(cursor.getString(6).split(" , "));
+		}
+		if(cursor.getString(7) != null){
+			place.setOpening(cursor.getString(7).split(" , "));
+		}
 		place.setSubLocation(cursor.getString(8));
 		fav.setPlace(place);
 
@@ -307,12 +313,11 @@ public class SQLHelper extends SQLiteOpenHelper{
 		values.put(NAME,fav.getPlace().getTitle()); 
 		values.put(IMAGE,fav.getPlace().getImage());
 		values.put(CONTENT,fav.getPlace().getContent()); 
-		// These columns get the array's toString rather than the " , " joined form, which the read
-		// methods cannot split back into values.
-		values.put(ADDRESS,fav.getPlace().getAddress().toString()); 
-		values.put(LONGITUDE,fav.getPlace().getLongitude().toString()); 
-		values.put(LATITUDE,fav.getPlace().getLatitude().toString()); 
-		values.put(OPENING,fav.getPlace().getOpening().toString()); 
+		// Joined with " , " as in AddFavorite, so the read methods can split them back.
+		values.put(ADDRESS,TextUtils.join(" , ", fav.getPlace().getAddress())); 
+		values.put(LONGITUDE,TextUtils.join(" , ", fav.getPlace().getLongitude())); 
+		values.put(LATITUDE,TextUtils.join(" , ", fav.getPlace().getLatitude())); 
+		values.put(OPENING,TextUtils.join(" , ", fav.getPlace().getOpening())); 
 		values.put(SUBLOCATION,fav.getPlace().getSubLocation()); 
 
 		int i = db.update(TABLE_FAVORITES, //table

@@ -32,6 +32,11 @@ public class Favorites {
 
     @Override
     public String toString(){
-        return "Place - ID: " +id +", Name: " +getPlace().getTitle().substring(0, 5) + ", Content: " + getPlace().getContent().substring(0, 5) + ", Image: " + getPlace().getImage().substring(0, 5);
+        return "Place - ID: " +id +", Name: " +start(getPlace().getTitle()) + ", Content: " + start(getPlace().getContent()) + ", Image: " + start(getPlace().getImage());
+    }
+
+    // At most the first five characters
+    private static String start(String text) {
+        return text.substring(0, Math.min(5, text.length()));
     }
 }

@@ -48,7 +48,7 @@ public class LocationsTest {
         return Robolectric.buildActivity(LocationDetail.class, shadowOf(overview).getNextStartedActivity()).setup().get();
     }
 
-    static String text(View parent, int id) {
+    public static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
