@@ -3,6 +3,7 @@ package com.tallevik.lovingnewyork;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.ImageView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -16,5 +17,9 @@ public final class IdleUntil {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
+    }
+
+    public static void imageShown(ImageView image, int width) throws InterruptedException {
+        done(() -> image.getDrawable() != null && image.getDrawable().getIntrinsicWidth() == width);
     }
 }

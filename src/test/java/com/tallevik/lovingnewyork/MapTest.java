@@ -78,8 +78,7 @@ public class MapTest {
         assertEquals("Kamera: 40.7033,-73.9903 Zoom 18.0", camera());
         tap("40.7033,-73.9903");
         assertEquals("Brooklyn Bridge", text(R.id.title));
-        ImageView image = (ImageView) map.findViewById(R.id.background);
-        IdleUntil.done(() -> image.getDrawable() != null && image.getDrawable().getIntrinsicWidth() == 160);
+        IdleUntil.imageShown((ImageView) map.findViewById(R.id.background), 160);
         map.findViewById(R.id.locationButton).performClick();
         assertEquals("Kamera: 40.7033,-73.9903 Zoom 18.0", camera());
     }

@@ -50,16 +50,12 @@ public class NewsTest {
         return (TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.title);
     }
 
-    static void loadedImage(ImageView image, int width) throws InterruptedException {
-        IdleUntil.done(() -> image.getDrawable() != null && image.getDrawable().getIntrinsicWidth() == width);
-    }
-
     @Test
     public void listPagesAndOpensDetailWithCss() throws Exception {
         News news = Robolectric.setupActivity(News.class);
         ListView list = loaded(news, 10);
         assertEquals("Neue Aussichtsplattform in Hudson Yards", title(list, 0).getText().toString());
-        loadedImage((ImageView) list.getChildAt(0).findViewById(R.id.thumbnail), 64);
+        IdleUntil.imageShown((ImageView) list.getChildAt(0).findViewById(R.id.thumbnail), 64);
 
         list.setSelection(9);
         loaded(news, 12);
@@ -73,7 +69,7 @@ public class NewsTest {
         assertTrue(page.contains("<style type=\"text/css\">body { font-size: 13px;"));
         assertTrue(page.contains("<h2>Sommer im Central Park</h2>"));
         ImageView header = (ImageView) detail.findViewById(R.id.imageView);
-        loadedImage(header, 160);
+        IdleUntil.imageShown(header, 160);
     }
 
     @Test
