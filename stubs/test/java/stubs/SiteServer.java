@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.junit.rules.ExternalResource;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,12 +22,20 @@ import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class SiteServer implements HttpHandler {
+public class SiteServer extends ExternalResource implements HttpHandler {
     private static final Pattern OFFSET = Pattern.compile("offset=(\\d+)");
     private final File dir = new File(System.getProperty("sites.dir", "stubs/sites"));
-    private final HttpServer server;
+    private HttpServer server;
 
-    private SiteServer() throws IOException {
+    public static SiteServer start() throws IOException {
+        SiteServer sites = new SiteServer();
+        sites.before();
+        return sites;
+    }
+
+    // Also a JUnit rule: started before each test, stopped after it
+    @Override
+    protected void before() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this);
         server.start();
@@ -34,8 +43,9 @@ public class SiteServer implements HttpHandler {
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
     }
 
-    public static SiteServer start() throws IOException {
-        return new SiteServer();
+    @Override
+    protected void after() {
+        stop();
     }
 
     public void stop() {

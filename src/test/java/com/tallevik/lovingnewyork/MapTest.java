@@ -18,8 +18,7 @@ import com.tallevik.lovingnewyork.location.LocationOverview;
 import com.tallevik.lovingnewyork.location.Locations;
 import com.tallevik.lovingnewyork.location.LocationsTest;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,19 +29,10 @@ import stubs.SiteServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
-    SiteServer server;
+    @Rule
+    public final SiteServer server = new SiteServer();
     Map map;
     ViewGroup mapView;
-
-    @Before
-    public void startSites() throws Exception {
-        server = SiteServer.start();
-    }
-
-    @After
-    public void stopSites() {
-        server.stop();
-    }
 
     void open(Activity from) throws InterruptedException {
         map = Robolectric.buildActivity(Map.class, shadowOf(from).getNextStartedActivity()).setup().get();

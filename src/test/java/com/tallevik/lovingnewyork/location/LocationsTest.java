@@ -14,8 +14,7 @@ import com.tallevik.lovingnewyork.IdleUntil;
 import com.tallevik.lovingnewyork.R;
 import com.tallevik.lovingnewyork.favorites.FavoriteList;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +25,8 @@ import stubs.SiteServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationsTest {
-    SiteServer server;
-
-    @Before
-    public void startSites() throws Exception {
-        server = SiteServer.start();
-    }
-
-    @After
-    public void stopSites() {
-        server.stop();
-    }
+    @Rule
+    public final SiteServer server = new SiteServer();
 
     // Opens category index of the places JSON and, from its list, the detail of place row
     public static LocationDetail detail(int index, int row) throws InterruptedException {

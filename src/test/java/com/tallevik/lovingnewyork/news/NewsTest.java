@@ -15,8 +15,7 @@ import android.widget.TextView;
 import com.tallevik.lovingnewyork.IdleUntil;
 import com.tallevik.lovingnewyork.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +27,8 @@ import stubs.SiteServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
-    SiteServer server;
-
-    @Before
-    public void startSites() throws Exception {
-        server = SiteServer.start();
-    }
-
-    @After
-    public void stopSites() {
-        server.stop();
-    }
+    @Rule
+    public final SiteServer server = new SiteServer();
 
     static ListView loaded(News news, int count) throws InterruptedException {
         ListView list = (ListView) news.findViewById(R.id.list);
