@@ -1,6 +1,7 @@
 // Stand-in for Android's geocoding service: a Robolectric shadow of android.location.Geocoder
 // (named in robolectric.properties) whose getFromLocation answers the nearest entries of the
-// address table stubs/addresses.txt, one "latitude;longitude;street line" per line.
+// address table (system property addresses.file, default stubs/addresses.txt), one
+// "latitude;longitude;street line" per line.
 package stubs;
 
 import android.location.Address;
@@ -25,7 +26,7 @@ public class ShadowGeocoder {
     protected List<Address> getFromLocation(final double latitude, final double longitude, int maxResults)
             throws IOException {
         List<Address> addresses = new ArrayList<>();
-        for (String line : Files.readAllLines(Paths.get("stubs/addresses.txt"), StandardCharsets.UTF_8)) {
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("addresses.file", "stubs/addresses.txt")), StandardCharsets.UTF_8)) {
             String[] fields = line.split(";");
             Address address = new Address(Locale.GERMAN);
             address.setLatitude(Double.parseDouble(fields[0]));

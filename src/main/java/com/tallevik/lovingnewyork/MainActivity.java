@@ -114,7 +114,7 @@ public class MainActivity extends ActionBarActivity {
 					for (int i = 0; i < news.length(); i++) {
 						JSONObject obj = news.getJSONObject(i);
 						new FileDownloader().execute(obj.getString("thumbnail"), "images/news/thumbs", obj.getString("title") + ".jpg");
-						new FileDownloader().execute(obj.getJSONArray("content_images").getString(0), "images/news/detail", obj.getString("title") + ".jpg");
+						new FileDownloader().execute(obj.getJSONArray("content_images").optString(0), "images/news/detail", obj.getString("title") + ".jpg");
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

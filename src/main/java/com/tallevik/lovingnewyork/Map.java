@@ -73,10 +73,8 @@ public class Map extends FragmentActivity {
 			@Override
 			public void onClick(View v) {
 				
-				// The default here is true while setUpMap defaults "ShowToilets" to false, so an
-				// intent without the extra zooms to bounds on click even though the single-pin
-				// branch set up place.
-				if(!getIntent().getBooleanExtra("ShowToilets", true)){
+				// Only the single-pin branch sets up place; the other modes zoom to their bounds.
+				if(place != null){
 					mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(place, 18));
 				}
 				else {
@@ -259,7 +257,7 @@ public class Map extends FragmentActivity {
 						@Override
 						public boolean onMarkerClick(Marker marker) {
 							// Addresses are requested in German; getFromLocation may return an
-							// empty list, and get(0) then throws.
+							// empty list, which leaves the street empty.
 							Geocoder geocoder = new Geocoder(Map.this, Locale.GERMAN);
 							
 							try {
@@ -272,8 +270,10 @@ public class Map extends FragmentActivity {
 								String address = "";
 								// Address line indices run from 0 to getMaxAddressLineIndex
 								// inclusive, hence <=.
-								for(int i=0; i<= this_address.get(0).getMaxAddressLineIndex(); i++){
-									address += this_address.get(0).getAddressLine(i) + "\n";
+								if(!this_address.isEmpty()){
+									for(int i=0; i<= this_address.get(0).getMaxAddressLineIndex(); i++){
+										address += this_address.get(0).getAddressLine(i) + "\n";
+									}
 								}
 								street.setText(address);
 								

@@ -3,7 +3,6 @@ package com.tallevik.lovingnewyork;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -34,8 +33,8 @@ public class MapTest {
     Map map;
     ViewGroup mapView;
 
-    void open(Activity from) throws InterruptedException {
-        map = Robolectric.buildActivity(Map.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    void open(Intent intent) {
+        map = Robolectric.buildActivity(Map.class, intent).setup().get();
         mapView = (ViewGroup) map.getSupportFragmentManager().findFragmentById(R.id.map).getView();
     }
 
@@ -64,11 +63,18 @@ public class MapTest {
     public void onePinFromDetail() throws Exception {
         LocationDetail detail = LocationsTest.detail(0, 1);
         ((ViewGroup) detail.findViewById(R.id.locationFrame)).getChildAt(1).findViewById(R.id.mapButton).performClick();
-        open(detail);
+        open(shadowOf(detail).getNextStartedActivity());
         assertEquals("Kamera: 40.7033,-73.9903 Zoom 18.0", camera());
         tap("40.7033,-73.9903");
         assertEquals("Brooklyn Bridge", text(R.id.title));
         IdleUntil.imageShown((ImageView) map.findViewById(R.id.background), 160);
+        map.findViewById(R.id.locationButton).performClick();
+        assertEquals("Kamera: 40.7033,-73.9903 Zoom 18.0", camera());
+
+        // the same pin without the toilets flag
+        Intent intent = new Intent(map.getIntent());
+        intent.removeExtra("ShowToilets");
+        open(intent);
         map.findViewById(R.id.locationButton).performClick();
         assertEquals("Kamera: 40.7033,-73.9903 Zoom 18.0", camera());
     }
@@ -80,7 +86,7 @@ public class MapTest {
         ListView list = (ListView) overview.findViewById(R.id.listView);
         IdleUntil.done(() -> list.getAdapter().getCount() == 2);
         overview.onOptionsItemSelected(new RoboMenuItem(R.id.map));
-        open(overview);
+        open(shadowOf(overview).getNextStartedActivity());
         assertEquals(4, mapView.getChildCount());
         assertEquals(BOUNDS_SIGHTS, camera());
         tap("Empire State Building");
@@ -94,7 +100,7 @@ public class MapTest {
     public void toiletsFromLocationsGrid() throws Exception {
         Locations locations = Robolectric.setupActivity(Locations.class);
         ((GridView) locations.findViewById(R.id.gridView)).performItemClick(null, 9, 9);
-        open(locations);
+        open(shadowOf(locations).getNextStartedActivity());
         assertEquals(7, mapView.getChildCount());
         assertEquals(BOUNDS_TOILETS, camera());
         tap("Grand Central Terminal");
@@ -104,5 +110,12 @@ public class MapTest {
         assertEquals("Kamera: 40.7527,-73.9772 Zoom 12.0", camera());
         map.findViewById(R.id.locationButton).performClick();
         assertEquals(BOUNDS_TOILETS, camera());
+
+        // no address found for the place
+        System.setProperty("addresses.file", "/dev/null");
+        tap("Battery Park");
+        System.clearProperty("addresses.file");
+        assertEquals("Battery Park", text(R.id.title));
+        assertEquals("", text(R.id.street));
     }
 }

@@ -101,8 +101,10 @@ public class SQLHelper extends SQLiteOpenHelper{
 		Cursor cursor = db.rawQuery(query, new String[] { String.valueOf(post_id) });		
 		
 		if (cursor.moveToFirst()){
+			cursor.close();
 			return true;
 		} else {
+			cursor.close();
 			return false;
 		}
 	}
@@ -237,6 +239,7 @@ public class SQLHelper extends SQLiteOpenHelper{
 			place.setOpening(cursor.getString(7).split(" , "));
 		}
 		place.setSubLocation(cursor.getString(8));
+		cursor.close();
 		fav.setPlace(place);
 
 		Log.d("getFav("+id+")", fav.toString());

@@ -2,6 +2,7 @@ package com.tallevik.lovingnewyork.location;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 public class LocationNodes implements Serializable {
     public static ArrayList<LocationNodes> arrayList = new ArrayList<LocationNodes>();
@@ -111,6 +112,6 @@ public class LocationNodes implements Serializable {
 
     @Override
     public String toString(){
-        return "Title : " + getTitle() + "\n" + "Image : " + getImage() + "\n" + "Address : " + getAddress() + "\n" + "Longitude : " + getLongitude() + "\n" + "Latitude : " + getLatitude() + "\n"+ "Opening : " + getOpening() + "\n" + "Sublocation : " + getSubLocation() + "\n" + "Viator : " + getViator();
+        return "Title : " + getTitle() + "\n" + "Image : " + getImage() + "\n" + "Address : " + Arrays.toString(getAddress()) + "\n" + "Longitude : " + Arrays.toString(getLongitude()) + "\n" + "Latitude : " + Arrays.toString(getLatitude()) + "\n"+ "Opening : " + Arrays.toString(getOpening()) + "\n" + "Sublocation : " + getSubLocation() + "\n" + "Viator : " + getViator();
     }
 }

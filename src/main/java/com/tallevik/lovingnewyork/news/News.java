@@ -196,7 +196,7 @@ public class News extends ActionBarActivity  {
 			                            news.setContent(obj.getString("content"));
 			                            news.setDate(obj.getString("date"));
 			                            news.setId(obj.getString("id"));
-			                            news.setHeaderImage((obj.getJSONArray("content_images").getString(0)));
+			                            news.setHeaderImage((obj.getJSONArray("content_images").optString(0)));
 			                            
 			                            list.add(news);
 			                 
@@ -207,7 +207,8 @@ public class News extends ActionBarActivity  {
 			                    }
 			                    // notify data changes to list adapter
 			                    adapter.notifyDataSetChanged();
-			                    loadingMore = false;
+			                    // an empty page is the end of the feed: no further pages are asked for
+			                    loadingMore = response.length() == 0;
 			                }
 			 
 			            }, new Response.ErrorListener() {
@@ -215,6 +216,9 @@ public class News extends ActionBarActivity  {
 			                public void onErrorResponse(VolleyError error) {
 			                	VolleyLog.d(TAG, "Error: " + error.getMessage());
 			                    hidePDialog();
+			                    // the next scroll asks for the failed page again
+			                    offset--;
+			                    loadingMore = false;
 			                }
 			 
 			            });

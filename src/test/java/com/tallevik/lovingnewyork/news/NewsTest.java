@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -22,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import stubs.SiteServer;
 
@@ -50,6 +53,11 @@ public class NewsTest {
         list.setSelection(9);
         loaded(news, 12);
         assertEquals("Jazz in Harlem", title(list, 11).getText().toString());
+        // the empty page after the last one ends the paging
+        list.setSelection(11);
+        IdleUntil.done(() -> news.offset >= 2 && !ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, news.offset);
 
         list.performItemClick(null, 1, 1);
         Intent intent = shadowOf(news).getNextStartedActivity();
@@ -73,6 +81,21 @@ public class NewsTest {
         ListView again = loaded(Robolectric.setupActivity(News.class), 10);
         assertEquals(Color.LTGRAY, title(again, 0).getCurrentTextColor());
         assertEquals(Color.rgb(252, 194, 112), title(again, 1).getCurrentTextColor());
+    }
+
+    @Test
+    public void pageThatFailedLoadsOnTheNextScroll() throws Exception {
+        News news = Robolectric.setupActivity(News.class);
+        ListView list = loaded(news, 10);
+        server.stop();
+        list.setSelection(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        IdleUntil.done(() -> !ShadowDialog.getLatestDialog().isShowing());
+        SiteServer again = SiteServer.start();
+        list.setSelection(9);
+        loaded(news, 12);
+        assertEquals("Jazz in Harlem", title(list, 11).getText().toString());
+        again.stop();
     }
 
     @Test
