@@ -190,12 +190,9 @@ public class Map extends FragmentActivity {
 			
 		}
 		else if(!intent.getBooleanExtra("ShowToilets", false)){
-			// The "lat" extra is parsed into lng and "lng" into lat, and place is built as (lng,
-			// lat), so the "lat" extra ends up as the latitude; swapping either pair alone would
-			// transpose the pin.
-			lng = Double.parseDouble(intent.getStringExtra("lat"));
-			lat = Double.parseDouble(intent.getStringExtra("lng"));
-			place = new LatLng(lng, lat);
+			lat = Double.parseDouble(intent.getStringExtra("lat"));
+			lng = Double.parseDouble(intent.getStringExtra("lng"));
+			place = new LatLng(lat, lng);
 			pin = mMap.addMarker(new MarkerOptions().position(place));
 
 			mMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
@@ -232,10 +229,10 @@ public class Map extends FragmentActivity {
 
 					JSONObject toiletObject = toiletsArray.getJSONObject(i);
 
-					Toilets toilets = new Toilets(toiletObject.getString("name"),
+					Toilets toilet = new Toilets(toiletObject.getString("name"),
 							toiletObject.getDouble("lat"), toiletObject.getDouble("lon"));
 					
-					toiletsList.add(toilets);
+					toiletsList.add(toilet);
 
 				}
 				
@@ -261,7 +258,7 @@ public class Map extends FragmentActivity {
 							Geocoder geocoder = new Geocoder(Map.this, Locale.GERMAN);
 							
 							try {
-								List<Address> this_address = geocoder.getFromLocation(marker.getPosition().latitude, marker.getPosition().longitude, 1);
+								List<Address> addresses = geocoder.getFromLocation(marker.getPosition().latitude, marker.getPosition().longitude, 1);
 								
 								infoView.setVisibility(View.VISIBLE);
 								street.setVisibility(View.VISIBLE);
@@ -270,9 +267,9 @@ public class Map extends FragmentActivity {
 								String address = "";
 								// Address line indices run from 0 to getMaxAddressLineIndex
 								// inclusive, hence <=.
-								if(!this_address.isEmpty()){
-									for(int i=0; i<= this_address.get(0).getMaxAddressLineIndex(); i++){
-										address += this_address.get(0).getAddressLine(i) + "\n";
+								if(!addresses.isEmpty()){
+									for(int i=0; i<= addresses.get(0).getMaxAddressLineIndex(); i++){
+										address += addresses.get(0).getAddressLine(i) + "\n";
 									}
 								}
 								street.setText(address);
