@@ -117,7 +117,7 @@ public class LocationDetail extends ActionBarActivity {
 
                     mapButton.setTag(i);
                     mapButton.setTypeface(soleil);
-                    addressTV.setText(address[i].toString());
+                    addressTV.setText(address[i]);
                     addressTV.setTypeface(myriad);
                     openingTV.setTypeface(myriad);
                     if (opening != null) {
@@ -136,12 +136,9 @@ public class LocationDetail extends ActionBarActivity {
                         @Override
                         public void onClick(View v) {
                             Intent mapIntent = new Intent(LocationDetail.this, Map.class);
-                            String theLng = lng[(Integer) v.getTag()];
-                            String theLat = lat[(Integer) v.getTag()];
-                            String theTitle = title;
-                            mapIntent.putExtra("lng", theLng);
-                            mapIntent.putExtra("lat", theLat);
-                            mapIntent.putExtra("title", theTitle);
+                            mapIntent.putExtra("lng", lng[(Integer) v.getTag()]);
+                            mapIntent.putExtra("lat", lat[(Integer) v.getTag()]);
+                            mapIntent.putExtra("title", title);
                             mapIntent.putExtra("backgroundImage", imageURL);
                             mapIntent.putExtra("ShowToilets", false);
                             startActivity(mapIntent);

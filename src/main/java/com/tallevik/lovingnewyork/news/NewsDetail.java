@@ -76,8 +76,6 @@ public class NewsDetail extends ActionBarActivity {
 				e.printStackTrace();
 			}
 		}
-		String css = strBuild.toString();
-
-		return css;
+		return strBuild.toString();
 	}
 }
