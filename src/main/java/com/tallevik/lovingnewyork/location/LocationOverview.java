@@ -168,7 +168,7 @@ public class LocationOverview extends ActionBarActivity {
                 hidePDialog();
             }
         }else{
-            JsonArrayRequest newsReq = new JsonArrayRequest(url,
+            JsonArrayRequest placesReq = new JsonArrayRequest(url,
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
@@ -229,7 +229,7 @@ public class LocationOverview extends ActionBarActivity {
 
                 }
             });
-            AppController.getInstance().addToRequestQueue(newsReq);
+            AppController.getInstance().addToRequestQueue(placesReq);
         }
     }
 }

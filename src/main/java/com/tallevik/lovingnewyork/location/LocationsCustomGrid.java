@@ -62,14 +62,14 @@ public View getView(final int position, View convertView, ViewGroup parent) {
     }
     
     // skips missing entries
-    String locationTitles = locations[position];
-    if (locationTitles != null) {
+    String locationTitle = locations[position];
+    if (locationTitle != null) {
     	holder.title.setText(locations[position]);
 
     	Typeface soleil = Typeface.createFromAsset(context.getAssets(), "Soleil_Semibold.otf");
     	holder.title.setTypeface(soleil);
     	
-    	switch(locationTitles){
+    	switch(locationTitle){
     		case "Sehenswürdigkeiten":
     			holder.icon.setImageResource(R.drawable.hotspots_icon);
     			holder.background.setImageResource(R.drawable.hotspots);
