@@ -25,9 +25,9 @@ public class FavoriteCustomList extends BaseAdapter {
     private LayoutInflater inflater;
     private List<Favorites> favItems;
 
-    public FavoriteCustomList(Context context, List<Favorites> placeItems) {
+    public FavoriteCustomList(Context context, List<Favorites> favItems) {
         this.context = context;
-        this.favItems = placeItems;
+        this.favItems = favItems;
     }
 
     @Override
